@@ -65,7 +65,7 @@ public class Dashboard extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(Dashboard.this, WebviewActivity.class);
-                intent.putExtra("url", "http://civic-portal.example/users/news");
+                intent.putExtra("url", "https://civic-portal.example/users/news");
                 intent.putExtra("title", getString(R.string.news));
                 Dashboard.this.startActivity(intent);
                 Dashboard.this.overridePendingTransition(R.anim.fade_out, R.anim.anim);
@@ -76,7 +76,7 @@ public class Dashboard extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(Dashboard.this, WebviewActivity.class);
-                intent.putExtra("url", "http://civic-portal.example/users/complain/" + userId + "/" + panchayatId);
+                intent.putExtra("url", "https://civic-portal.example/users/complain/" + userId + "/" + panchayatId);
                 intent.putExtra("title", getString(R.string.registerComplain));
                 Dashboard.this.startActivity(intent);
                 Dashboard.this.overridePendingTransition(R.anim.fade_out, R.anim.anim);
@@ -87,7 +87,7 @@ public class Dashboard extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(Dashboard.this, WebviewActivity.class);
-                intent.putExtra("url", "http://civic-portal.example/users/complain_status/" + userId + "/" + panchayatId);
+                intent.putExtra("url", "https://civic-portal.example/users/complain_status/" + userId + "/" + panchayatId);
                 intent.putExtra("title", getString(R.string.complainstatus));
                 Dashboard.this.startActivity(intent);
                 Dashboard.this.overridePendingTransition(R.anim.fade_out, R.anim.anim);
@@ -98,7 +98,7 @@ public class Dashboard extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(Dashboard.this, WebviewActivity.class);
-                intent.putExtra("url", "http://civic-portal.example/users/sujav/" + userId);
+                intent.putExtra("url", "https://civic-portal.example/users/sujav/" + userId);
                 intent.putExtra("title", getString(R.string.suggestions));
                 Dashboard.this.startActivity(intent);
                 Dashboard.this.overridePendingTransition(R.anim.fade_out, R.anim.anim);

@@ -58,6 +58,8 @@ public class LoginActivity extends AppCompatActivity {
                                                 Toast.makeText(LoginActivity.this, response.body().getMessage(), Toast.LENGTH_SHORT).show();
                                             }
 
+                                        } else {
+                                            onFailure(call, new Exception(response.message()));
                                         }
 
                                     }
@@ -65,6 +67,7 @@ public class LoginActivity extends AppCompatActivity {
                                     @Override
                                     public void onFailure(Call<Responce> call, Throwable t) {
                                         Log.d(TAG, "Failed " + t.getMessage());
+                                        Toast.makeText(LoginActivity.this, "Something went wrong, please try again!", Toast.LENGTH_SHORT).show();
                                     }
                                 });
                             } catch (NumberFormatException e) {

@@ -72,13 +72,16 @@ public class MainActivity extends AppCompatActivity {
                                 startLogin();
 
                             }
+                        } else {
+                            onFailure(call, new Exception(response.message()));
                         }
 
                     }
 
                     @Override
                     public void onFailure(Call<Responce> call, Throwable t) {
-
+                        Toast.makeText(MainActivity.this, "Something went wrong, please try again!", Toast.LENGTH_SHORT).show();
+                        startLogin();
                     }
                 });
             } catch (NumberFormatException e) {

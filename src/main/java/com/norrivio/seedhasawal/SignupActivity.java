@@ -66,6 +66,7 @@ public class SignupActivity extends AppCompatActivity {
                 if (position >= 1) {
                     Panchayat panchayat = panchayatList.get(position - 1);
                     panchayatId = panchayat.getId();
+                    gramId = 0;
                     getAreaNumber(panchayatId);
                 }
 
@@ -163,13 +164,17 @@ public class SignupActivity extends AppCompatActivity {
                                 sc.setUserPanchayat(response.body().getData().getPanchayat_id());
                                 sc.setUserId(String.valueOf(response.body().getData().getId()));
                                 startWebview();
+                            } else {
+                                Toast.makeText(SignupActivity.this, response.body().getMessage(), Toast.LENGTH_SHORT).show();
                             }
+                        } else {
+                            onFailure(call, new Exception(response.message()));
                         }
                     }
 
                     @Override
                     public void onFailure(Call<Responce> call, Throwable t) {
-
+                        Toast.makeText(SignupActivity.this, "Something went wrong, please try again!", Toast.LENGTH_SHORT).show();
                     }
                 });
             } catch (NumberFormatException e) {

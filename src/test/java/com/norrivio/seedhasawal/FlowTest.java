@@ -104,6 +104,24 @@ public class FlowTest {
         assertEquals("Mobile Number Not Registered!!", ShadowToast.getTextOfLatestToast());
     }
 
+    /** A check that fails, or that the server answers with an error status, sends the splash on to login. */
+    @Test
+    public void splashServerErrorOpensLogin() throws Exception {
+        config().setMobileNumber("9000000007");
+        try {
+            for (String url : new String[]{"http://127.0.0.1:" + server + "/Missing/", "http://127.0.0.1:1/Api/"}) {
+                System.setProperty("API_BASE_URL", url);
+                ShadowToast.reset();
+                Robolectric.buildActivity(MainActivity.class).setup();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+                assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+                assertEquals("Something went wrong, please try again!", ShadowToast.getTextOfLatestToast());
+            }
+        } finally {
+            startBackend();
+        }
+    }
+
     @Test
     public void splashOfflineToasts() {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -184,12 +202,32 @@ public class FlowTest {
         area.setSelection(2);
         shadowOf(Looper.getMainLooper()).idle();
 
+        // A new panchayat wants its own gram.
+        dist.setSelection(1);
+        waitFor(() -> area.getAdapter().getCount() == 4);
+        signup.findViewById(R.id.btn_submit).performClick();
+        assertEquals("Select Gram", ShadowToast.getTextOfLatestToast());
+        area.setSelection(2);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // A refused or failed sign-up says so.
+        register("9000000008");
+        ((EditText) signup.findViewById(R.id.et_mobile)).setText("9000000008");
+        signup.findViewById(R.id.btn_submit).performClick();
+        waitFor(() -> "Mobile Number Already Registered".equals(ShadowToast.getTextOfLatestToast()));
+        System.setProperty("API_BASE_URL", "http://127.0.0.1:1/Api/");
+        signup.findViewById(R.id.btn_submit).performClick();
+        startBackend();
+        waitFor(() -> "Something went wrong, please try again!".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        ((EditText) signup.findViewById(R.id.et_mobile)).setText("9000000006");
         signup.findViewById(R.id.btn_submit).performClick();
         assertEquals(Dashboard.class.getName(), nextStarted().getComponent().getClassName());
         assertEquals("Ravi", config().getUserName());
         assertEquals("9000000006", config().getMobileNumber());
-        assertEquals("22", config().getUserGram());
-        assertEquals("2", config().getUserPanchayat());
+        assertEquals("12", config().getUserGram());
+        assertEquals("1", config().getUserPanchayat());
         assertTrue(Request.create().sendCredential("YOUR_APP_ID", "9000000006").execute().body().getOk());
     }
 

@@ -36,7 +36,7 @@ public class ScreensTest {
             dashboard.findViewById(tiles[i]).performClick();
             Intent intent = shadowOf(dashboard).getNextStartedActivity();
             assertEquals(WebviewActivity.class.getName(), intent.getComponent().getClassName());
-            assertEquals("http://civic-portal.example/users/" + urls[i], intent.getStringExtra("url"));
+            assertEquals("https://civic-portal.example/users/" + urls[i], intent.getStringExtra("url"));
             assertEquals(titles[i], intent.getStringExtra("title"));
         }
     }
