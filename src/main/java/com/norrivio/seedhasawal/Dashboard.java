@@ -28,13 +28,13 @@ public class Dashboard extends AppCompatActivity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         setContentView(R.layout.activity_dashboard);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        LinearLayout lnrNews = (LinearLayout) findViewById(R.id.lnrNews);
-        LinearLayout lnrComplainStatus = (LinearLayout) findViewById(R.id.lnrComplainStatus);
-        LinearLayout lnrRegisterComplain = (LinearLayout) findViewById(R.id.lnrRegisterComplain);
-        LinearLayout lnrSuggestions = (LinearLayout) findViewById(R.id.lnrSuggestions);
+        LinearLayout lnrNews = findViewById(R.id.lnrNews);
+        LinearLayout lnrComplainStatus = findViewById(R.id.lnrComplainStatus);
+        LinearLayout lnrRegisterComplain = findViewById(R.id.lnrRegisterComplain);
+        LinearLayout lnrSuggestions = findViewById(R.id.lnrSuggestions);
 
         sc = new SharedConfig(this);
 

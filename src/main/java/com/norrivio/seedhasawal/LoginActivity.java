@@ -28,9 +28,9 @@ public class LoginActivity extends AppCompatActivity {
             super.onCreate(savedInstanceState);
             requestWindowFeature(Window.FEATURE_NO_TITLE);
             setContentView(R.layout.activity_login);
-            final EditText edtMobileNumber = (EditText) findViewById(R.id.edtMobileNumber);
-            Button btnLogin = (Button) findViewById(R.id.btnLogin);
-            Button btnRegister = (Button) findViewById(R.id.btnRegister);
+            final EditText edtMobileNumber = findViewById(R.id.edtMobileNumber);
+            Button btnLogin = findViewById(R.id.btnLogin);
+            Button btnRegister = findViewById(R.id.btnRegister);
             sc = new SharedConfig(this);
             btnLogin.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -32,7 +32,6 @@ public class MainActivity extends AppCompatActivity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_main);
         sc = new SharedConfig(MainActivity.this);
-        final SharedConfig sc = new SharedConfig(this);
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {

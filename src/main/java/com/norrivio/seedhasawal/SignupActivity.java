@@ -37,11 +37,11 @@ public class SignupActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_signup);
-        final EditText et_name = (EditText) findViewById(R.id.et_name);
-        final EditText et_mobile = (EditText) findViewById(R.id.et_mobile);
-        final CustomSearchableSpinner spinner_dist = (CustomSearchableSpinner) findViewById(R.id.spinner_dist);
-        final CustomSearchableSpinner spinner_area = (CustomSearchableSpinner) findViewById(R.id.spinner_area);
-        Button btn_submit = (Button) findViewById(R.id.btn_submit);
+        final EditText et_name = findViewById(R.id.et_name);
+        final EditText et_mobile = findViewById(R.id.et_mobile);
+        final CustomSearchableSpinner spinner_dist = findViewById(R.id.spinner_dist);
+        final CustomSearchableSpinner spinner_area = findViewById(R.id.spinner_area);
+        Button btn_submit = findViewById(R.id.btn_submit);
         panchayatList = new ArrayList<>();
         gramList = new ArrayList<>();
         sc = new SharedConfig(this);
@@ -148,8 +148,8 @@ public class SignupActivity extends AppCompatActivity {
     }
 
     private void sendCustomerLogin(){
-        final EditText et_name = (EditText) findViewById(R.id.et_name);
-        final EditText et_mobile = (EditText) findViewById(R.id.et_mobile);
+        final EditText et_name = findViewById(R.id.et_name);
+        final EditText et_mobile = findViewById(R.id.et_mobile);
 
         if(MainActivity.isOnline(this)){
             try {
@@ -193,7 +193,7 @@ public class SignupActivity extends AppCompatActivity {
     }
 
     private void showPanchayatList() {
-        CustomSearchableSpinner spinner_panchayat = (CustomSearchableSpinner) findViewById(R.id.spinner_dist);
+        CustomSearchableSpinner spinner_panchayat = findViewById(R.id.spinner_dist);
         if (panchayatList == null) {
             String[] nullValue = new String[]{getString(R.string.select_panchayat)};
             ArrayAdapter<String> nullType = new ArrayAdapter<>(this, R.layout.support_simple_spinner_dropdown_item, nullValue);
@@ -210,7 +210,7 @@ public class SignupActivity extends AppCompatActivity {
     }
 
     private void showGramList() {
-        CustomSearchableSpinner spinner_gram = (CustomSearchableSpinner) findViewById(R.id.spinner_area);
+        CustomSearchableSpinner spinner_gram = findViewById(R.id.spinner_area);
         if (gramList == null) {
             String[] nullValue = new String[]{getString(R.string.select_gram)};
             ArrayAdapter<String> nullType = new ArrayAdapter<>(this, R.layout.support_simple_spinner_dropdown_item, nullValue);
@@ -227,10 +227,8 @@ public class SignupActivity extends AppCompatActivity {
     }
 
     private boolean validation(){
-        final EditText et_name = (EditText) findViewById(R.id.et_name);
-        final EditText et_mobile = (EditText) findViewById(R.id.et_mobile);
-        final CustomSearchableSpinner spinner_dist = (CustomSearchableSpinner) findViewById(R.id.spinner_dist);
-        final CustomSearchableSpinner spinner_area = (CustomSearchableSpinner) findViewById(R.id.spinner_area);
+        final EditText et_name = findViewById(R.id.et_name);
+        final EditText et_mobile = findViewById(R.id.et_mobile);
 
         if(et_name.getText().toString().isEmpty()){
             et_name.setError("Field Required!");

@@ -12,8 +12,8 @@ public class WebviewActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_webview);
-        TextView txtTitle = (TextView) findViewById(R.id.txtTitle);
-        WebView webView = (WebView) findViewById(R.id.webView);
+        TextView txtTitle = findViewById(R.id.txtTitle);
+        WebView webView = findViewById(R.id.webView);
         txtTitle.setText(getIntent().getStringExtra("title"));
         webView.getSettings().setJavaScriptEnabled(true);
         // Links open inside this WebView, not in a browser
