@@ -55,10 +55,6 @@ public class Dashboard extends AppCompatActivity {
             userId = "1";
         }
 
-        if (userId.equals("")) {
-            userId = "1";
-        }
-
         Log.d(TAG, userId);
 
         lnrNews.setOnClickListener(new View.OnClickListener() {
