@@ -45,7 +45,7 @@ public class MainActivity extends AppCompatActivity {
 
     }
 
-    private void startWebview(){
+    private void startDashboard(){
         startActivity(new Intent(this, Dashboard.class));
         finish();
         overridePendingTransition(R.anim.fade_out, R.anim.anim);
@@ -65,7 +65,7 @@ public class MainActivity extends AppCompatActivity {
                     public void onResponse(Call<Responce> call, Response<Responce> response) {
                         if (response.isSuccessful()) {
                             if (response.body().getOk()) {
-                                startWebview();
+                                startDashboard();
                             } else {
                                 Toast.makeText(MainActivity.this, "Mobile Number Not Registered!!", Toast.LENGTH_SHORT).show();
                                 startLogin();

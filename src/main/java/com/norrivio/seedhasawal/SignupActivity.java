@@ -47,13 +47,13 @@ public class SignupActivity extends AppCompatActivity {
         sc = new SharedConfig(this);
 
         getPanchayatList();
-        getAreaNumber(panchayatId);
+        getGramList(panchayatId);
 
         btn_submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(validation()){
-                    sendCustomerLogin();
+                    sendUserData();
                 }
             }
         });
@@ -67,7 +67,7 @@ public class SignupActivity extends AppCompatActivity {
                     Panchayat panchayat = panchayatList.get(position - 1);
                     panchayatId = panchayat.getId();
                     gramId = 0;
-                    getAreaNumber(panchayatId);
+                    getGramList(panchayatId);
                 }
 
             }
@@ -122,7 +122,7 @@ public class SignupActivity extends AppCompatActivity {
         }
     }
 
-    private void getAreaNumber(int panchayatId) {
+    private void getGramList(int panchayatId) {
         if(MainActivity.isOnline(this)){
             try {
                 Request.create().get_gram_list(panchayatId).enqueue(new Callback<List<Gram>>() {
@@ -147,7 +147,7 @@ public class SignupActivity extends AppCompatActivity {
         }
     }
 
-    private void sendCustomerLogin(){
+    private void sendUserData(){
         final EditText et_name = findViewById(R.id.et_name);
         final EditText et_mobile = findViewById(R.id.et_mobile);
 
@@ -163,7 +163,7 @@ public class SignupActivity extends AppCompatActivity {
                                 sc.setUserGram(response.body().getData().getGram_id());
                                 sc.setUserPanchayat(response.body().getData().getPanchayat_id());
                                 sc.setUserId(String.valueOf(response.body().getData().getId()));
-                                startWebview();
+                                startDashboard();
                             } else {
                                 Toast.makeText(SignupActivity.this, response.body().getMessage(), Toast.LENGTH_SHORT).show();
                             }
@@ -186,7 +186,7 @@ public class SignupActivity extends AppCompatActivity {
 
     }
 
-    private void startWebview() {
+    private void startDashboard() {
         startActivity(new Intent(this, Dashboard.class));
         finish();
         overridePendingTransition(R.anim.fade_out, R.anim.anim);
@@ -196,16 +196,16 @@ public class SignupActivity extends AppCompatActivity {
         CustomSearchableSpinner spinner_panchayat = findViewById(R.id.spinner_dist);
         if (panchayatList == null) {
             String[] nullValue = new String[]{getString(R.string.select_panchayat)};
-            ArrayAdapter<String> nullType = new ArrayAdapter<>(this, R.layout.support_simple_spinner_dropdown_item, nullValue);
-            spinner_panchayat.setAdapter(nullType);
+            ArrayAdapter<String> nullAdapter = new ArrayAdapter<>(this, R.layout.support_simple_spinner_dropdown_item, nullValue);
+            spinner_panchayat.setAdapter(nullAdapter);
         } else {
             String[] values = new String[this.panchayatList.size() + 1];
             values[0] = getString(R.string.select_panchayat);
             for (int i = 0; i < this.panchayatList.size(); i++) {
                 values[i + 1] = this.panchayatList.get(i).getName();
             }
-            ArrayAdapter<String> eventTypeAdepter = new ArrayAdapter<>(this, R.layout.support_simple_spinner_dropdown_item, values);
-            spinner_panchayat.setAdapter(eventTypeAdepter);
+            ArrayAdapter<String> adapter = new ArrayAdapter<>(this, R.layout.support_simple_spinner_dropdown_item, values);
+            spinner_panchayat.setAdapter(adapter);
         }
     }
 
@@ -213,16 +213,16 @@ public class SignupActivity extends AppCompatActivity {
         CustomSearchableSpinner spinner_gram = findViewById(R.id.spinner_area);
         if (gramList == null) {
             String[] nullValue = new String[]{getString(R.string.select_gram)};
-            ArrayAdapter<String> nullType = new ArrayAdapter<>(this, R.layout.support_simple_spinner_dropdown_item, nullValue);
-            spinner_gram.setAdapter(nullType);
+            ArrayAdapter<String> nullAdapter = new ArrayAdapter<>(this, R.layout.support_simple_spinner_dropdown_item, nullValue);
+            spinner_gram.setAdapter(nullAdapter);
         } else {
             String[] values = new String[this.gramList.size() + 1];
             values[0] = getString(R.string.select_gram);
             for (int i = 0; i < this.gramList.size(); i++) {
                 values[i + 1] = this.gramList.get(i).getGramName();
             }
-            ArrayAdapter<String> eventTypeAdepter = new ArrayAdapter<>(this, R.layout.support_simple_spinner_dropdown_item, values);
-            spinner_gram.setAdapter(eventTypeAdepter);
+            ArrayAdapter<String> adapter = new ArrayAdapter<>(this, R.layout.support_simple_spinner_dropdown_item, values);
+            spinner_gram.setAdapter(adapter);
         }
     }
 
