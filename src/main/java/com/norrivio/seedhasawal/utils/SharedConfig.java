@@ -62,26 +62,26 @@ public class SharedConfig {
         return preferences.getString(USER_GRAM, "");
     }
 
-    public String setUserGram(String name) {
-        edit().putString(USER_GRAM, name).commit();
-        return name;
+    public String setUserGram(String gram) {
+        edit().putString(USER_GRAM, gram).commit();
+        return gram;
     }
 
     public String getUserPanchayat() {
         return preferences.getString(USER_PANCHAYAT, "");
     }
 
-    public String setUserPanchayat(String name) {
-        edit().putString(USER_PANCHAYAT, name).commit();
-        return name;
+    public String setUserPanchayat(String panchayat) {
+        edit().putString(USER_PANCHAYAT, panchayat).commit();
+        return panchayat;
     }
 
     public String getUserId() {
         return preferences.getString(USER_ID, "");
     }
 
-    public String setUserId(String name) {
-        edit().putString(USER_ID, name).commit();
-        return name;
+    public String setUserId(String id) {
+        edit().putString(USER_ID, id).commit();
+        return id;
     }
 }

@@ -37,5 +37,5 @@ public interface WebService {
     Call<List<Panchayat>> get_panchayat_list();
 
     @GET("get_grams/{id}")
-    Call<List<Gram>> get_gram_list(@Path("id") Integer mobile);
+    Call<List<Gram>> get_gram_list(@Path("id") Integer panchayatId);
 }
